@@ -192,7 +192,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 
 
 		powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-		// Acquired in onResume, so the screen and CPU stay awake while the mantra plays.
+		// Acquired in onResume and released in onPause, so the screen and CPU stay awake while this
+		// screen is in front.
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "MyApp::MyWakelockTag");
 
 		// permitAll lets main-thread disk work, such as the file copy in share(), run without
@@ -441,11 +442,21 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 				mp.release();
 
 		    }
+		    // the bell and conch players too, as rotation or the system may close the screen
+		    // without back or up
+		    if(mPlayer1 != null)
+		    {
+				mPlayer1.release();
+		    }
+		    if(mPlayer2 != null)
+		    {
+				mPlayer2.release();
+		    }
 		 // release() throws if the lock is not held, so the call is guarded and any exception is
 		 // only logged.
 		 try
 		 {
-			 if(wakeLock!=null)
+			 if(wakeLock!=null && wakeLock.isHeld())
 			 {
 				 wakeLock.release();
 			 }
@@ -544,7 +555,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 
 		try
 		{
-			// the lock is released only once, in onDestroy
+			// the lock is released in onPause, so it is taken again on each resume
 			if(wakeLock!=null && !wakeLock.isHeld())
 			{
 				wakeLock.acquire();
@@ -555,6 +566,16 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 		}
 
 
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// a screen left in the background, by home for one, keeps neither screen nor CPU awake
+		if(wakeLock!=null && wakeLock.isHeld())
+		{
+			wakeLock.release();
+		}
 	}
 	public void pausePlay()
 	{
@@ -689,12 +710,12 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				SELECTED_INTERVAL = which;
-				// Case numbers follow the positions in TIME_INTERVALS. Index 0, "No timer", only
-				// records the choice and starts nothing.
+				// Case numbers follow the positions in TIME_INTERVALS. Index 0, "No timer", starts
+				// nothing and hides a countdown that the running-time button cancelled.
 				switch (which)
 				{
 					case 0:
-
+						hideTimer();
 
 						break;
 					case 1:

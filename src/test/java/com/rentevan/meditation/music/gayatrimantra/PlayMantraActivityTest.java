@@ -287,6 +287,10 @@ public class PlayMantraActivityTest {
         ActivityController<Play_Mnatra_Activity> controller = open(0);
         Play_Mnatra_Activity activity = controller.get();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.pause();
+        assertFalse("home leaves the screen in the background", activity.wakeLock.isHeld());
+        controller.resume();
+        assertTrue(activity.wakeLock.isHeld());
         activity.ivBell1.performClick();
         activity.ivShankh.performClick();
         activity.btnClock.performClick();
