@@ -47,13 +47,13 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.abs_layout);
         // The custom view from abs_layout must contain a TextView with id tvTitle, or this lookup
         // yields null and setText fails.
-        TextView tvTitle = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.tvTitle);
+        TextView tvTitle = getSupportActionBar().getCustomView().findViewById(R.id.tvTitle);
         String title = getResources().getString(R.string.app_name);
         tvTitle.setText(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         fontText = Typeface.createFromAsset(getAssets(), "Pacifico.ttf");
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout); //Setting up CoordinatorLayout
+        coordinatorLayout = findViewById(R.id.coordinatorLayout); //Setting up CoordinatorLayout
         Title = new ArrayList<String>();
         Image = new ArrayList<Integer>();
         MP3 = new ArrayList<Integer>();
@@ -215,7 +215,6 @@ public class MainActivity extends AppCompatActivity {
             this.mp3 = mp3;
             this.shortDec = shortDec;
             this.longDec = longDec;
-            LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override

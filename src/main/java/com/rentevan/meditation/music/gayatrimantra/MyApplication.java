@@ -67,9 +67,8 @@ public class MyApplication extends Application {
 
     public void cancelPendingRequests(Object obj) {
         // If no request was ever queued, there is nothing to cancel and no queue is created.
-        RequestQueue requestQueue = this.mRequestQueue;
-        if (requestQueue != null) {
-            requestQueue.cancelAll(obj);
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(obj);
         }
     }
 
@@ -80,7 +79,7 @@ public class MyApplication extends Application {
         try {
             // On API 23 and above, only a validated network counts, not merely a connected one.
             // Older versions also count a network that is still connecting.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                 if (nc == null) {
                     available = false;

@@ -186,7 +186,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 		getSupportActionBar().setDisplayShowHomeEnabled(true);// show or hide the default home button
 
 		PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-		prefsendData = getApplicationContext().getSharedPreferences("senddata",0); // 0 - for private mode
+		prefsendData = getApplicationContext().getSharedPreferences("senddata", MODE_PRIVATE);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -207,43 +207,43 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 		animationIn = AnimationUtils.loadAnimation(Play_Mnatra_Activity.this.getApplicationContext(), R.anim.zoom_in);
 		animationOut = AnimationUtils.loadAnimation(Play_Mnatra_Activity.this.getApplicationContext(), R.anim.zoom_out);
 
-        btnPausePlayButton = (Button)findViewById(R.id.btnPause);
+        btnPausePlayButton = findViewById(R.id.btnPause);
 
-        btnClock = (Button) findViewById(R.id.btnClock);
+        btnClock = findViewById(R.id.btnClock);
 
-		btnRunningtime = (Button) findViewById(R.id.btnRunningTimer);
+		btnRunningtime = findViewById(R.id.btnRunningTimer);
 
-		btnCounterRunning = (Button) findViewById(R.id.btnRunningTimer1);
-
-
-        btnCounter = (Button) findViewById(R.id.btnCounter);
-
-		clockTime = (RelativeLayout) findViewById(R.id.boxTimer);
-
-		clockCounter = (RelativeLayout) findViewById(R.id.boxTimer1);
+		btnCounterRunning = findViewById(R.id.btnRunningTimer1);
 
 
-		headerBox = (LinearLayout) findViewById(R.id.headerBox);
+        btnCounter = findViewById(R.id.btnCounter);
 
-		txtShortDec = (TextView) findViewById(R.id.txtShortDec);
+		clockTime = findViewById(R.id.boxTimer);
+
+		clockCounter = findViewById(R.id.boxTimer1);
+
+
+		headerBox = findViewById(R.id.headerBox);
+
+		txtShortDec = findViewById(R.id.txtShortDec);
 		
-		imageBackground = (ImageView) findViewById(R.id.imageBacground);
+		imageBackground = findViewById(R.id.imageBacground);
 
-        txtTimer = (TextView) findViewById(R.id.textCountDown);
+        txtTimer = findViewById(R.id.textCountDown);
 
-		txtTimer1 = (TextView) findViewById(R.id.textCountDown1);
+		txtTimer1 = findViewById(R.id.textCountDown1);
 
 
 
-		ivBell1 = (ImageView) findViewById(R.id.ivBell1);
+		ivBell1 = findViewById(R.id.ivBell1);
 
-		ivShankh = (ImageView) findViewById(R.id.ivShankh);
+		ivShankh = findViewById(R.id.ivShankh);
 
-		ivFlower = (ImageView) findViewById(R.id.ivFlower);
+		ivFlower = findViewById(R.id.ivFlower);
 
-		ivFlowerLattos = (ImageView) findViewById(R.id.ivFlowerLattos);
+		ivFlowerLattos = findViewById(R.id.ivFlowerLattos);
 		
-		fl=(FrameLayout)findViewById(R.id.fl1);
+		fl=findViewById(R.id.fl1);
 
 		
 		
@@ -267,7 +267,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 		// Paragraph tags are removed before the HTML is rendered. The header stays hidden when the
 		// text is empty.
 		String shortDesc = bunsonData.getString("short").replaceAll("<p>","");
-		if(!shortDesc.toString().equalsIgnoreCase("")){
+		if(!shortDesc.equalsIgnoreCase("")){
 			headerBox.setVisibility(View.VISIBLE);
 			txtShortDec.setText(Html.fromHtml(shortDesc.replaceAll("</p>","")));
 		}
@@ -351,7 +351,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 
 		LongDialog.setContentView(R.layout.dialog_long);
 
-		TextView txtLongDesc = (TextView) LongDialog.findViewById(R.id.txtAboutUs);
+		TextView txtLongDesc = LongDialog.findViewById(R.id.txtAboutUs);
 
 		txtLongDesc.setText(Html.fromHtml(longtxt));
 
@@ -537,8 +537,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 			case 1: {
 				// Only the first result is checked. Request code 1 matches the request made from
 				// the Share menu item.
-				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					share();
 				} else {
 					Toast.makeText(Play_Mnatra_Activity.this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
@@ -656,7 +655,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 
 	public void showBannerAds(){
 
-			LinearLayout adContainer = (LinearLayout) findViewById(R.id.adBanner);
+			LinearLayout adContainer = findViewById(R.id.adBanner);
 			AdMobLoadAds.getInstance().loadBanner(this, adContainer);
 
 	}
