@@ -58,7 +58,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
     public TextView txtTimer,txtTimer1;
     public String str_Title = "";
     public FrameLayout fl;
-    public MediaPlayer mp,mPlayer1,mPlayer2;
+    public MediaPlayer mp,mBellPlayer,mShankhPlayer;
     public int str_Bg_Image,str_Mantra;
     public Button btnPausePlayButton,btnClock, btnCounter,btnRunningtime,btnCounterRunning;
     public String longtxt = "";
@@ -156,17 +156,17 @@ public class Play_Mnatra_Activity extends AppCompatActivity
             mp.release();
 
         }
-        if (mPlayer1 != null) {
-            mPlayer1.pause();
-            mPlayer1.stop();
-            mPlayer1.release();
+        if (mBellPlayer != null) {
+            mBellPlayer.pause();
+            mBellPlayer.stop();
+            mBellPlayer.release();
 
         }
 
-        if (mPlayer2 != null) {
-            mPlayer2.pause();
-            mPlayer2.stop();
-            mPlayer2.release();
+        if (mShankhPlayer != null) {
+            mShankhPlayer.pause();
+            mShankhPlayer.stop();
+            mShankhPlayer.release();
 
         }
 
@@ -385,16 +385,16 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 	    			// The previous bell player is released before a new one is created, so
 	    			// repeated taps do not pile up players and each tap starts the sound from the
 	    			// beginning.
-	    			if(mPlayer1!=null)
+	    			if(mBellPlayer!=null)
 					{
-						mPlayer1.pause();
-						mPlayer1.stop();
-						mPlayer1.release();
+						mBellPlayer.pause();
+						mBellPlayer.stop();
+						mBellPlayer.release();
 						
 					}
-	    			mPlayer1 = MediaPlayer.create(Play_Mnatra_Activity.this, R.raw.bell);
+	    			mBellPlayer = MediaPlayer.create(Play_Mnatra_Activity.this, R.raw.bell);
 	    			animation = AnimationUtils.loadAnimation(Play_Mnatra_Activity.this.getApplicationContext(), R.anim.bellanimation);
-     	    		mPlayer1.start(); 
+     	    		mBellPlayer.start(); 
      	    		v.startAnimation(animation);
      	    		
 	    		}
@@ -406,15 +406,15 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 	    		{
 	    			// The same release-then-recreate order as the bell keeps one conch player at a
 	    			// time.
-	    			if(mPlayer2!=null)
+	    			if(mShankhPlayer!=null)
 					{
-						mPlayer2.pause();
-						mPlayer2.stop();
-						mPlayer2.release();
+						mShankhPlayer.pause();
+						mShankhPlayer.stop();
+						mShankhPlayer.release();
 						
 					}
-		    		mPlayer2 = MediaPlayer.create(Play_Mnatra_Activity.this, R.raw.shankhsound);
-	    			mPlayer2.start();  
+		    		mShankhPlayer = MediaPlayer.create(Play_Mnatra_Activity.this, R.raw.shankhsound);
+	    			mShankhPlayer.start();  
 	    			v.startAnimation(animationOut);
 	    		}
 	    });
@@ -444,13 +444,13 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 		    }
 		    // the bell and conch players too, as rotation or the system may close the screen
 		    // without back or up
-		    if(mPlayer1 != null)
+		    if(mBellPlayer != null)
 		    {
-				mPlayer1.release();
+				mBellPlayer.release();
 		    }
-		    if(mPlayer2 != null)
+		    if(mShankhPlayer != null)
 		    {
-				mPlayer2.release();
+				mShankhPlayer.release();
 		    }
 		 // release() throws if the lock is not held, so the call is guarded and any exception is
 		 // only logged.
@@ -486,19 +486,19 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 					mp.release();
 
 				}
-				if(mPlayer1 != null)
+				if(mBellPlayer != null)
 				{
-					mPlayer1.pause();
-					mPlayer1.stop();
-					mPlayer1.release();
+					mBellPlayer.pause();
+					mBellPlayer.stop();
+					mBellPlayer.release();
 
 				}
 
-				if(mPlayer2 != null)
+				if(mShankhPlayer != null)
 				{
-					mPlayer2.pause();
-					mPlayer2.stop();
-					mPlayer2.release();
+					mShankhPlayer.pause();
+					mShankhPlayer.stop();
+					mShankhPlayer.release();
 
 				}
 

@@ -202,18 +202,18 @@ public class PlayMantraActivityTest {
     public void bellAndConchPlayTheirSoundsWithANewPlayerEachTapAndAnimate() {
         Play_Mnatra_Activity activity = open(0).get();
         activity.ivBell1.performClick();
-        MediaPlayer bell = activity.mPlayer1;
+        MediaPlayer bell = activity.mBellPlayer;
         assertEquals(DataSource.toDataSource(soundUri(R.raw.bell)), shadowOf(bell).getDataSource());
         assertTrue(bell.isPlaying());
         assertNotNull(activity.ivBell1.getAnimation());
         activity.ivBell1.performClick();
-        assertNotSame(bell, activity.mPlayer1);
+        assertNotSame(bell, activity.mBellPlayer);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(bell).getState());
-        assertTrue(activity.mPlayer1.isPlaying());
+        assertTrue(activity.mBellPlayer.isPlaying());
 
         activity.ivShankh.performClick();
-        assertEquals(DataSource.toDataSource(soundUri(R.raw.shankhsound)), shadowOf(activity.mPlayer2).getDataSource());
-        assertTrue(activity.mPlayer2.isPlaying());
+        assertEquals(DataSource.toDataSource(soundUri(R.raw.shankhsound)), shadowOf(activity.mShankhPlayer).getDataSource());
+        assertTrue(activity.mShankhPlayer.isPlaying());
         assertSame(activity.animationOut, activity.ivShankh.getAnimation());
     }
 
@@ -297,7 +297,7 @@ public class PlayMantraActivityTest {
         choose(1);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        for (MediaPlayer player : new MediaPlayer[]{activity.mp, activity.mPlayer1, activity.mPlayer2}) {
+        for (MediaPlayer player : new MediaPlayer[]{activity.mp, activity.mBellPlayer, activity.mShankhPlayer}) {
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         }
         controller.pause().stop().destroy();
