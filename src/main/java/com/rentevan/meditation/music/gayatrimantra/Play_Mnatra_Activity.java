@@ -55,7 +55,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
     public ImageView ivBell1,ivShankh,ivFlower,ivFlowerLattos;
     public RelativeLayout clockTime,clockCounter;
     public LinearLayout headerBox;
-    public TextView txtTimer,txtTimer1;
+    public TextView txtTimer,txtCounter;
     public String str_Title = "";
     public FrameLayout fl;
     public MediaPlayer mp,mBellPlayer,mShankhPlayer;
@@ -128,7 +128,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 	}
 
 
-	private void hideTimer1() {
+	private void hideCounter() {
 		btnCounter.setVisibility(View.VISIBLE);
 		clockCounter.setVisibility(View.GONE);
 	}
@@ -141,7 +141,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 	}
 
 
-	private void showTimer1() {
+	private void showCounter() {
 
 		btnCounter.setVisibility(View.GONE);
 		clockCounter.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 
         txtTimer = findViewById(R.id.textCountDown);
 
-		txtTimer1 = findViewById(R.id.textCountDown1);
+		txtCounter = findViewById(R.id.textCountDown1);
 
 
 
@@ -284,11 +284,11 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 				if(mp.isPlaying())
 				{
 					mp.start();
-					showChooseDialog1();
+					showCounterDialog();
 
 				}else
 				{
-					showChooseDialog1();
+					showCounterDialog();
 				}
 			}
 		  });
@@ -302,13 +302,13 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 					{
 						countDownTimer.cancel();
 						showChooseDialog();
-						hideTimer1();
+						hideCounter();
 
 
 					}else
 					{
 						showChooseDialog();
-						hideTimer1();
+						hideCounter();
 
 					}
 				}
@@ -328,7 +328,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 
 				if(mp.isPlaying())
 				{
-					hideTimer1();
+					hideCounter();
 				}
 				showChooseDialog();
 			}
@@ -339,7 +339,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 				
 
 				
-				 showChooseDialog1();
+				 showCounterDialog();
 			
 			}
 		});
@@ -824,7 +824,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 	}	
 
 
-	public void showChooseDialog1(){
+	public void showCounterDialog(){
 
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -846,8 +846,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 									hideTimer();
 								}
 
-								showTimer1();
-								txtTimer1.setText("No Times");
+								showCounter();
+								txtCounter.setText("No Times");
 								// With looping on, this listener is not reached while the track
 								// loops. Resetting it replaces any counting listener from an
 								// earlier choice.
@@ -855,10 +855,10 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 								mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 									@Override
 									public void onCompletion(MediaPlayer mp) {
-										txtTimer1.post(new Runnable() {
+										txtCounter.post(new Runnable() {
 											@Override
 											public void run() {
-												txtTimer1.setText("No Times");
+												txtCounter.setText("No Times");
 											}
 										});
 									}
@@ -875,8 +875,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 									hideTimer();
 								}
 
-								showTimer1();
-								txtTimer1.setText("9 Times");
+								showCounter();
+								txtCounter.setText("9 Times");
 								// Looping must be off here: a looping player never reaches
 								// completion, so the count would never advance.
 								mp.setLooping(false);							
@@ -899,10 +899,10 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 											{
 												mp.start();
 												played++;
-												txtTimer1.post(new Runnable() {
+												txtCounter.post(new Runnable() {
 													@Override
 													public void run() {
-														txtTimer1.setText("Count:" + remaining);
+														txtCounter.setText("Count:" + remaining);
 													}
 												});
 											}
@@ -911,7 +911,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 											// count.
 											if(remaining == -1)
 											{
-												hideTimer1();
+												hideCounter();
 												btnPausePlayButton.setBackgroundResource(R.drawable.btn_play);
 											}
 										}
@@ -930,8 +930,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 									hideTimer();
 								}
 
-								showTimer1();
-								txtTimer1.setText("11 Times");
+								showCounter();
+								txtCounter.setText("11 Times");
 								mp.setLooping(false);
 								mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 									public int remaining = 11;
@@ -945,16 +945,16 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 											{
 												mp.start();
 												played++;
-												txtTimer1.post(new Runnable() {
+												txtCounter.post(new Runnable() {
 													@Override
 													public void run() {
-														txtTimer1.setText("Count:" + remaining);
+														txtCounter.setText("Count:" + remaining);
 													}
 												});
 												}
 											if(remaining == -1)
 											{
-												hideTimer1();
+												hideCounter();
 												btnPausePlayButton.setBackgroundResource(R.drawable.btn_play);
 											}
 										}
@@ -972,8 +972,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 									hideTimer();
 								}
 
-								showTimer1();
-								txtTimer1.setText("108 Times");
+								showCounter();
+								txtCounter.setText("108 Times");
 								mp.setLooping(false);
 								mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 									public int remaining = 108;
@@ -987,16 +987,16 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 											{
 												mp.start();
 												played++;
-												txtTimer1.post(new Runnable() {
+												txtCounter.post(new Runnable() {
 													@Override
 													public void run() {
-														txtTimer1.setText("Count:" + remaining);
+														txtCounter.setText("Count:" + remaining);
 													}
 												});
 											}
 											if(remaining == -1)
 											{
-												hideTimer1();
+												hideCounter();
 												btnPausePlayButton.setBackgroundResource(R.drawable.btn_play);
 											}
 
@@ -1014,8 +1014,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 										hideTimer();
 									}
 
-										showTimer1();
-										txtTimer1.setText("1008 Times");
+										showCounter();
+										txtCounter.setText("1008 Times");
 										mp.setLooping(false);
 										mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 											public int remaining = 1008;
@@ -1029,16 +1029,16 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 													{
 														mp.start();
 														played++;
-														txtTimer1.post(new Runnable() {
+														txtCounter.post(new Runnable() {
 															@Override
 															public void run() {
-																txtTimer1.setText("Count:" + remaining);
+																txtCounter.setText("Count:" + remaining);
 															}
 														});
 													}
 													if(remaining == -1)
 													{
-														hideTimer1();
+														hideCounter();
 														btnPausePlayButton.setBackgroundResource(R.drawable.btn_play);
 													}
 

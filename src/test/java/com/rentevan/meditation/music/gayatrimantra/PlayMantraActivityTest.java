@@ -173,15 +173,15 @@ public class PlayMantraActivityTest {
         assertEquals("Set Audio Counts", latestDialogTitle());
         choose(1);
         assertEquals(View.VISIBLE, activity.clockCounter.getVisibility());
-        assertEquals("9 Times", activity.txtTimer1.getText().toString());
+        assertEquals("9 Times", activity.txtCounter.getText().toString());
         assertFalse(activity.mp.isLooping());
         idle(TRACK_MS);
         assertTrue(activity.mp.isPlaying());
-        assertEquals("Count:8", activity.txtTimer1.getText().toString());
+        assertEquals("Count:8", activity.txtCounter.getText().toString());
         for (int played = 1; played < 9; played++) {
             idle(TRACK_MS);
         }
-        assertEquals("Count:0", activity.txtTimer1.getText().toString());
+        assertEquals("Count:0", activity.txtCounter.getText().toString());
         assertEquals(View.VISIBLE, activity.clockCounter.getVisibility());
         idle(TRACK_MS);
         assertFalse(activity.mp.isPlaying());
@@ -192,7 +192,7 @@ public class PlayMantraActivityTest {
         activity.btnPausePlayButton.performClick();
         activity.btnCounter.performClick();
         choose(0);
-        assertEquals("No Times", activity.txtTimer1.getText().toString());
+        assertEquals("No Times", activity.txtCounter.getText().toString());
         assertTrue(activity.mp.isLooping());
         idle(5 * TRACK_MS);
         assertTrue(activity.mp.isPlaying());
