@@ -59,7 +59,7 @@ public class Play_Mnatra_Activity extends AppCompatActivity
     public String str_Title = "";
     public FrameLayout fl;
     public MediaPlayer mp,mBellPlayer,mShankhPlayer;
-    public int str_Bg_Image,str_Mantra;
+    public int bgImageId,mantraSoundId;
     public Button btnPausePlayButton,btnClock, btnCounter,btnRunningtime,btnCounterRunning;
     public String longtxt = "";
     public SnowFallView snowFallView;
@@ -251,29 +251,29 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 	   
 	   // The starting intent must carry extras, including "short", because both are used without a
 	   // null check.
-	   Bundle bunsonData=getIntent().getExtras();
-	   str_Bg_Image = bunsonData.getInt("backgroundImage");
-	   str_Mantra = bunsonData.getInt("sounds");
-	   str_Title = bunsonData.getString("title");
-	   longtxt = bunsonData.getString("long");
+	   Bundle extras=getIntent().getExtras();
+	   bgImageId = extras.getInt("backgroundImage");
+	   mantraSoundId = extras.getInt("sounds");
+	   str_Title = extras.getString("title");
+	   longtxt = extras.getString("long");
 	  setTitle(str_Title);
 
 	   
 	    // "sounds" must name a playable raw resource. Playback starts looping as soon as the
 	    // screen opens.
-	    mp=MediaPlayer.create(getApplicationContext(),str_Mantra);
+	    mp=MediaPlayer.create(getApplicationContext(),mantraSoundId);
        mp.setLooping(true);
        mp.start();
 		// Paragraph tags are removed before the HTML is rendered. The header stays hidden when the
 		// text is empty.
-		String shortDesc = bunsonData.getString("short").replaceAll("<p>","");
+		String shortDesc = extras.getString("short").replaceAll("<p>","");
 		if(!shortDesc.equalsIgnoreCase("")){
 			headerBox.setVisibility(View.VISIBLE);
 			txtShortDec.setText(Html.fromHtml(shortDesc.replaceAll("</p>","")));
 		}
 
 		// Glide shows the launcher icon if the background resource cannot be loaded.
-		Glide.with(getApplicationContext()).load(str_Bg_Image).error(R.drawable.ic_launcher).into(imageBackground);
+		Glide.with(getApplicationContext()).load(bgImageId).error(R.drawable.ic_launcher).into(imageBackground);
 		
 		btnCounterRunning.setOnClickListener(new OnClickListener()
 		  {
@@ -605,8 +605,8 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 	 */
 	public void share()
 	{
-		InputStream in_s = getResources().openRawResource(str_Mantra);
-		String resourceName = getResources().getResourceEntryName(str_Mantra);
+		InputStream in_s = getResources().openRawResource(mantraSoundId);
+		String resourceName = getResources().getResourceEntryName(mantraSoundId);
 		File file = new File(resourceName);
 		boolean exists = file.exists();
 
@@ -642,12 +642,12 @@ public class Play_Mnatra_Activity extends AppCompatActivity
 		f1.renameTo(f2);
 		// The authority must match a FileProvider declared as the package name plus ".provider",
 		// or getUriForFile throws.
-		Uri imageUri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", f2);
+		Uri soundUri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", f2);
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("audio/*");
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, "App: "+getResources().getString(R.string.app_name)+" \n\nDownload Free App:\n https://play.google.com/store/apps/details?id="+getPackageName() );
 
-		sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+		sharingIntent.putExtra(Intent.EXTRA_STREAM, soundUri);
 		startActivity(Intent.createChooser(sharingIntent, "Share Sound File"));
 	}
 
